@@ -1,0 +1,27 @@
+package app.subscriptions;
+
+import reactive.Subscription;
+
+public final class Subscriptions {
+
+    /**
+     * Shared instance, usable wherever a subscription that is already finished is needed.
+     */
+    public static final EmptySubscription EMPTY = new EmptySubscription();
+
+
+
+    // Always reports itself as already unsubscribed
+    public static final class EmptySubscription implements Subscription {
+
+
+
+        @Override
+        public boolean isUnsubscribed() {
+            return true;
+        }
+
+        @Override
+        public void unsubscribe() {}
+    }
+}

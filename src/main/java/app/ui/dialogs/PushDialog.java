@@ -1,0 +1,52 @@
+package app.ui.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.common.Listener;
+import app.model.PushMessage;
+
+import h.m.c.g_2;
+
+import java.util.Objects;
+
+import kr.or.velrotix.virtual.R;
+
+import unnamed.InputDialogListener;
+
+/**
+ * 푸시 컨펌 다이얼로그
+ */
+public final class PushDialog extends Dialog {
+    public Listener<String> callback;
+    public PushMessage info;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_push);
+        View findViewById = findViewById(R.id.resNumber);
+        // The resNumber view is required, so a layout without it fails here, while the buttons are
+        // optional.
+        g_2.d(findViewById, "findViewById<TextView>(R.id.resNumber)");
+        TextView textView = (TextView) findViewById;
+        PushMessage mMessage = info;
+        textView.setText(mMessage != null ? mMessage.body : null);
+        View findViewById2 = findViewById(R.id.btnCancel);
+        if (findViewById2 != null) {
+            // The first argument picks the action, 0 for cancel and 1 for confirm.
+            findViewById2.setOnClickListener(new InputDialogListener(0, this));
+        }
+        View findViewById3 = findViewById(R.id.btnConfirm);
+        if (findViewById3 != null) {
+            findViewById3.setOnClickListener(new InputDialogListener(1, this));
+        }
+    }
+
+    public PushDialog(Context context) {
+        super(Objects.requireNonNull(context), R.style.custom_dialog_style);
+    }
+}

@@ -1,0 +1,24 @@
+package kr.or.velrotix.virtual;
+
+import android.app.Application;
+
+import app.common.PreferenceHolder;
+
+/**
+ * 프로그램의 시작점
+ */
+public final class MjApp extends Application {
+
+    /**
+     * Fills the shared preferences holder on startup unless it is already set.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Mode 0 opens the "APP_PREF" file as private to this app.
+        if (PreferenceHolder.preferences == null) {
+            PreferenceHolder.preferences = getSharedPreferences("APP_PREF", 0);
+        }
+    }
+}
