@@ -9,6 +9,7 @@ import android.webkit.JavascriptInterface;
 import app.common.JsonUtil;
 import app.common.PrefKey;
 import app.common.PreferenceHolder;
+import app.common.util.Timber;
 import app.model.BridgeRequest;
 import app.ui.handlers.WebActivity;
 
@@ -70,7 +71,7 @@ public final class WebBridge {
                 fcmToken = stored;
             }
         }
-        k.a.a.a("MjJavaScriptBridge new token=" + fcmToken);
+        Timber.log("MjJavaScriptBridge new token=" + fcmToken);
         callJs(request.callback, "'" + fcmToken + "'");
     }
 
@@ -101,7 +102,7 @@ public final class WebBridge {
      */
     @JavascriptInterface
     public final void setJson(String jsonStr) {
-        k.a.a.a("MjJavaScriptBridge setJson data:" + jsonStr);
+        Timber.log("MjJavaScriptBridge setJson data:" + jsonStr);
         BridgeRequest request = JsonUtil.fromJson(jsonStr, BridgeRequest.class);
         String key = request.key;
         String value = jsonStr;

@@ -1,8 +1,7 @@
 package app.subscriptions;
 
-import support.errors.ErrorUtils;
-
-import reactive.Subscription;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,7 +49,7 @@ public final class CompositeSubscription implements Subscription {
 
     /**
      * Every child is unsubscribed even if some throw; failures are collected and passed to
-     * ErrorUtils afterwards. A null collection does nothing.
+     * Exceptions.throwIfAny afterwards. A null collection does nothing.
      */
     public static void unsubscribeAll(Collection<Subscription> subscriptions) {
         if (subscriptions == null) return;
@@ -66,6 +65,6 @@ public final class CompositeSubscription implements Subscription {
             }
         }
 
-        ErrorUtils.throwIfNotEmpty(exceptionsList);
+        Exceptions.throwIfAny(exceptionsList);
     }
 }

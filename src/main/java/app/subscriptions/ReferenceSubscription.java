@@ -1,8 +1,8 @@
 package app.subscriptions;
 
-import reactive.Subscription;
+import rx.Subscription;
 
-import reactive.actions.Action;
+import rx.functions.Action0;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -12,19 +12,19 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class ReferenceSubscription implements Subscription {
 
-    public final AtomicReference<Action> reference;
+    public final AtomicReference<Action0> reference;
 
     // Sentinel stored in the reference once unsubscribed
-    public static final Action EMPTY_ACTION;
+    public static final Action0 EMPTY_ACTION;
 
     static {
-        EMPTY_ACTION = new Action() {
+        EMPTY_ACTION = new Action0() {
             @Override public void call() {}
         };
     }
 
 
-    public ReferenceSubscription(Action action) {
+    public ReferenceSubscription(Action0 action) {
         reference = new AtomicReference<>(action);
     }
 
@@ -40,7 +40,7 @@ public final class ReferenceSubscription implements Subscription {
         // Cheap read skips the atomic swap once unsubscribed; getAndSet then ensures only one
         // caller gets the action, so it runs at most once.
         if (reference.get() != EMPTY_ACTION) {
-            Action action = reference.getAndSet(EMPTY_ACTION);
+            Action0 action = reference.getAndSet(EMPTY_ACTION);
             // A null action is allowed at construction and is simply skipped.
             if (action != null && action != EMPTY_ACTION) {
                 action.call();

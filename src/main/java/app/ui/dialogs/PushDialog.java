@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.common.Listener;
 import app.model.PushMessage;
 
-import h.m.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ public final class PushDialog extends Dialog {
         View findViewById = findViewById(R.id.resNumber);
         // The resNumber view is required, so a layout without it fails here, while the buttons are
         // optional.
-        g_2.d(findViewById, "findViewById<TextView>(R.id.resNumber)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.resNumber)");
         TextView textView = (TextView) findViewById;
         PushMessage mMessage = info;
         textView.setText(mMessage != null ? mMessage.body : null);

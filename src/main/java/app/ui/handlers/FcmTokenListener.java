@@ -4,29 +4,30 @@ import android.content.SharedPreferences;
 
 import app.common.PrefKey;
 import app.common.PreferenceHolder;
+import app.common.util.Timber;
 
-import d.e.a.b.k.c_2;
-import d.e.a.b.k.h_2;
-import d.e.b.l.q;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
-import h.m.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.or.velrotix.virtual.ui.activity.MainActivity;
 
-public final class FcmTokenListener<TResult> implements c_2<q> {
+public final class FcmTokenListener<TResult> implements OnCompleteListener<InstanceIdResult> {
     public final MainActivity activity;
 
     @Override
-    public final void b(h_2<q> task) {
-        g_2.e(task, "task");
-        if (task.i()) {
-            q result = task.g();
-            String token = result != null ? result.a() : null;
+    public final void onComplete(Task<InstanceIdResult> task) {
+        Intrinsics.checkNotNullParameter(task, "task");
+        if (task.isSuccessful()) {
+            InstanceIdResult result = task.getResult();
+            String token = result != null ? result.getToken() : null;
             String stringBuilder = "new token(exist)=" + token;
-            k.a.a.a(stringBuilder);
+            Timber.log(stringBuilder);
             if (token != null) {
                 String key = PrefKey.FCM_TOKEN.name();
-                SharedPreferences preferences = PreferenceHolder.preferences;
+                SharedPreferences preferences = PreferenceHolder.sharedPreferences;
                 if (preferences != null) {
                     SharedPreferences.Editor editor = preferences.edit();
                     if (editor != null) {

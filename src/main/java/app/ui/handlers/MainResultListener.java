@@ -4,7 +4,7 @@ import app.model.PushMessage;
 
 import kr.or.velrotix.virtual.ui.activity.MainActivity;
 
-public final class MainResultListener<T> implements j.g.b {
+public final class MainResultListener<T> implements rx.functions.Action1 {
     public final MainActivity activity;
 
     public MainResultListener(MainActivity mainActivity) {
@@ -12,7 +12,7 @@ public final class MainResultListener<T> implements j.g.b {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         PushMessage pushMessage = (PushMessage) o;
         this.activity.showPushDialog2(pushMessage);
     }

@@ -9,13 +9,21 @@ import android.os.Bundle;
 
 import app.bridge.WebBridge;
 import app.common.AppConfig;
+import app.model.BridgeRequest;
 import app.ui.base.BaseActivity;
 
-import d.f.a.m;
+import com.gun0912.tedpermission.TedPermissionResult;
+import com.tedpark.tedpermission.rx2.TedRx2Permission;
 
-import h.m.c.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
+
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kr.or.velrotix.virtual.R;
 import kr.or.velrotix.virtual.widget.MjWebView;
@@ -25,8 +33,8 @@ import kr.or.velrotix.virtual.widget.MjWebView;
  */
 public abstract class WebActivity extends BaseActivity {
 
-    public MjWebView webView;
-    public WebBridge presenter;
+    public MjWebView mWebView;
+    public WebBridge mBridge;
 
     public String pageUrl;
 
@@ -37,65 +45,30 @@ public abstract class WebActivity extends BaseActivity {
     public final void requestPermission() {
         // Builds the permission request from the dialog title, description and the configured
         // permission list, copied so the request has its own array.
-        d.g.a.a.d_2 builder = new d.g.a.a.d_2(this, null);
-        builder.c = getString(R.string.permission_title);
-        builder.d_4 = getString(R.string.permission_desc);
+        TedRx2Permission.Builder builder = TedRx2Permission.with(this);
+        builder.setRationaleTitle(getString(R.string.permission_title));
+        builder.setRationaleMessage(getString(R.string.permission_desc));
         String[] permissions = AppConfig.permissions;
-        builder.b = Arrays.copyOf(permissions, permissions.length);
-        d.g.a.a.c_2 source = new d.g.a.a.c_2(builder);
-        f.a.f.b.a.a(source, "source is null");
-        f.a.e.a onSuccess = new f.a.e.a() {
+        builder.setPermissions(Arrays.copyOf(permissions, permissions.length));
+        Consumer<TedPermissionResult> onSuccess = new Consumer<TedPermissionResult>() {
             @Override
-            public void a(Object result) {
-                m tedPermissionResult = (m) result;
-                g_2.d(tedPermissionResult, "tedPermissionResult");
-                if (tedPermissionResult.a) {
+            public void accept(TedPermissionResult tedPermissionResult) {
+                Intrinsics.checkNotNullExpressionValue(tedPermissionResult, "tedPermissionResult");
+                if (tedPermissionResult.isGranted()) {
                     onPermissionGranted();
                 } else {
                     onPermissionDenied();
                 }
             }
         };
-        f.a.e.a onError = new f.a.e.a() {
+        Consumer<Throwable> onError = new Consumer<Throwable>() {
             @Override
-            public void a(Object error) {
+            public void accept(Throwable error) {
                 onPermissionDenied();
             }
         };
-        f.a.f.b.a.a(onSuccess, "onSuccess is null");
-        f.a.f.b.a.a(onError, "onError is null");
-        f.a.b observer = new f.a.f.c.a<>(onSuccess, onError);
-        f.a.f.b.a.a(observer, "observer is null");
-        // The observer is checked for null twice, once as passed in and once as the value the
-        // subscribe hook would hand back.
-        f.a.f.b.a.a(observer,
-                "The RxJavaPlugins.onSubscribe hook returned a null SingleObserver. Please check the handler provided to RxJavaPlugins.setOnSingleSubscribe for invalid null returns. Further reading: https://github.com/ReactiveX/RxJava/wiki/Plugins");
         // 권한 요청 결과를 구독하고 실패 시 오류로 전달
-        try {
-            // The emitter is handed to the observer before the request starts, so a failure while
-            // starting still reaches onError and ends in onPermissionDenied.
-            f.a.f.d.a.a emitter = new f.a.f.d.a.a<>(observer);
-            observer.c(emitter);
-            try {
-                d.g.a.a.b listener = new d.g.a.a.b(source, emitter);
-                try {
-                    source.a.a = listener;
-                    d.g.a.a.d_2.a(source.a);
-                } catch (Exception e) {
-                    emitter.a(e);
-                }
-            } catch (Throwable e) {
-                d.e.a.c.a0.d_2.J(e);
-                emitter.a(e);
-            }
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            d.e.a.c.a0.d_2.J(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
+        builder.request().subscribe(onSuccess, onError);
     }
 
     /**
@@ -104,7 +77,7 @@ public abstract class WebActivity extends BaseActivity {
      */
     public WebActivity() {
         // 지연 초기화 객체 생성
-        d.e.a.c.a0.d_2.A(WebCacheFactory.instance);
+        LazyKt.lazy(WebCacheFactory.instance);
     }
 
     /**
@@ -129,22 +102,22 @@ public abstract class WebActivity extends BaseActivity {
      */
     public final MjWebView getWebView() {
         // When the web view has not been set yet, this reports it under the name "mWebView".
-        if (webView == null) {
-            g_2.j("mWebView");
+        if (mWebView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
-        return webView;
+        return mWebView;
     }
 
     /**
      * 웹뷰에 URL 로드
      */
     public void loadUrl(final String url) {
-        g_2.e(url, "url");
-        MjWebView webView = this.webView;
+        Intrinsics.checkNotNullParameter(url, "url");
+        MjWebView webView = this.mWebView;
         // Reports a null web view under the name "mWebView", and the load is skipped if the report
         // returns.
         if (webView == null) {
-            g_2.j("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         if (webView != null) {
             // The load is posted to the view's message queue rather than run directly, so it runs
@@ -168,7 +141,7 @@ public abstract class WebActivity extends BaseActivity {
         }
     }
 
-    public static final class WebCacheFactory extends h.m.c.h_2 implements h.m.b.a<f.a.c.a> {
+    public static final class WebCacheFactory extends Lambda<CompositeDisposable> implements Function0<CompositeDisposable> {
         public static final WebCacheFactory instance = new WebCacheFactory();
 
         /**
@@ -179,8 +152,8 @@ public abstract class WebActivity extends BaseActivity {
         }
 
         @Override
-        public f.a.c.a invoke() {
-            return new f.a.c.a();
+        public CompositeDisposable invoke() {
+            return new CompositeDisposable();
         }
     }
 
@@ -197,10 +170,23 @@ public abstract class WebActivity extends BaseActivity {
     }
 
     /**
+     * device group 저장 시 호출
+     */
+    public void setDeviceGroup(BridgeRequest request) {
+    }
+
+    /**
+     * 웹의 JavaScript 함수 호출
+     */
+    public void callJs(String func, String value) {
+        loadUrl("javascript:" + func + "(" + value + ")");
+    }
+
+    /**
      * 외부 URL 처리
      */
     public void openExternalUrl(String url) {
-        g_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         // If no app can handle the URL, the failure is ignored and nothing opens.
         try {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));

@@ -17,8 +17,8 @@ public final class MjApp extends Application {
         super.onCreate();
 
         // Mode 0 opens the "APP_PREF" file as private to this app.
-        if (PreferenceHolder.preferences == null) {
-            PreferenceHolder.preferences = getSharedPreferences("APP_PREF", 0);
+        if (PreferenceHolder.sharedPreferences == null) {
+            PreferenceHolder.sharedPreferences = getSharedPreferences("APP_PREF", 0);
         }
     }
 }

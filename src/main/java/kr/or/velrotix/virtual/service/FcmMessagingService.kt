@@ -29,14 +29,14 @@ class FcmMessagingService : FirebaseMessagingService() {
          */
         val mainActiName = MainActivity::class.java.name
         val activityManager = applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        // Only the first task is examined. runningTasks[0] assumes the list is not empty.
+        // Only the first task is examined; with no task running there is no top activity.
         val runningTasks = activityManager.getRunningTasks(1)
-        val topActivity = runningTasks[0].topActivity
-        Timber.log("CURRENT Activity ::" + runningTasks[0].topActivity?.className + ", Package Name : " + topActivity?.packageName)
+        val topActivity = runningTasks.firstOrNull()?.topActivity
+        Timber.log("CURRENT Activity ::" + topActivity?.className + ", Package Name : " + topActivity?.packageName)
 
         // MainActivity counts as foreground only when it is the top activity of that task,
         // compared by class name.
-        val isMainActiRunning = (mainActiName == runningTasks[0].topActivity?.className)
+        val isMainActiRunning = (mainActiName == topActivity?.className)
 
         val pushMessage = PushMessage().apply {
             // Title and body come from the data map in foreground and from the notification part

@@ -30,7 +30,7 @@ import app.ui.handlers.ChatCallback
 import app.ui.handlers.ChatClickListener
 import app.ui.handlers.WebActivity
 
-import debug.log.Logger
+import app.common.util.Timber
 
 import java.net.URISyntaxException
 
@@ -40,6 +40,7 @@ import kr.or.velrotix.virtual.widget.MjWebView
 class ChatActivity : WebActivity(), View.OnKeyListener {
 
     companion object {
+        @JvmStatic
         fun openMarketIfIdPresent(activity: ChatActivity, url: String) {
             Uri.parse(url).getQueryParameter("id")?.let {
                 activity.startActivity(
@@ -51,6 +52,7 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
             }
         }
 
+        @JvmStatic
         fun openMarket(activity: ChatActivity, marketUrl: String) {
             activity.startActivity(
                 Intent(
@@ -60,6 +62,7 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
             )
         }
 
+        @JvmStatic
         fun showPromptDialog(activity: ChatActivity) {
             ChatFinishDialog(activity).apply {
                 callback = ChatCallback(activity)
@@ -68,6 +71,7 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
             }
         }
 
+        @JvmStatic
         fun closeActivity(activity: ChatActivity) {
             activity.finishWithCameraResult()
         }
@@ -129,6 +133,7 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
         mWebView.setInitialScale(1)
         mWebView.setWebViewClient(ChatWebViewClient())
         mWebView.setWebChromeClient(ChatChromeClient())
+        mWebView.setOnKeyListener(this)
         mWebView.addJavascriptInterface(mBridge, "Android")
         WebView.setWebContentsDebuggingEnabled(false)
         CookieManager.getInstance().setAcceptCookie(true)
@@ -168,7 +173,7 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
 
 
         fun handleUrl(url: String?): Boolean {
-            Logger.log("mj url on main : $url , current Url$pageUrl")
+            Timber.log("mj url on main : $url , current Url$pageUrl")
             when {
                 url == null -> return true
                 url.startsWith("intent://") -> {
@@ -218,7 +223,7 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
             view?.evaluateJavascript("(function() {return window.location.href;})", object :
                 ValueCallback<String> {
                 override fun onReceiveValue(value: String?) {
-                    Logger.log("mj url location.href : $url , current Url$pageUrl")
+                    Timber.log("mj url location.href : $url , current Url$pageUrl")
                     pageUrl = url
                 }
             })
