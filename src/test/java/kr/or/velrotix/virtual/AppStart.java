@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 
 import app.ui.dialogs.PermissionDialog;
@@ -14,9 +13,6 @@ import app.ui.dialogs.PermissionDialog;
 import kr.or.velrotix.virtual.ui.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -24,13 +20,11 @@ import org.robolectric.shadows.ShadowWebView;
  * The app's start: creates MainActivity as Android does, lets its posted tasks run and prints what
  * the screen then shows. Run it with: mvn test -Dtest=AppStart
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends AppTestBase {
 
     @Test
     public void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = startMain();
         ShadowWebView page = shadowOf(activity.mWebView);
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("page loaded:    " + page.getLastLoadedUrl());

@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
@@ -51,14 +50,14 @@ class MainActivity : WebActivity() {
             }
             activity.mWebView.addJavascriptInterface(activity.mBridge, "Android")
             activity.mWebView.setWebViewClient(object : WebViewClient() {
-                override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                    val url = request.url
+                @Deprecated("WebViewClient hands every request's URL on to this one")
+                override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                    val uri = Uri.parse(url)
                     // 다른 host 의 링크는 채팅 화면에서 연다.
-                    if ((url.scheme == "http" || url.scheme == "https") && url.host != serverHost) {
-                        val intent = Intent(activity, ChatActivity::class.java).putExtra("URL_KEY", url.toString())
-                        activity.startActivityForResult(intent, 0)
+                    if ((uri.scheme == "http" || uri.scheme == "https") && uri.host != serverHost) {
+                        activity.startActivityForResult(Intent(activity, ChatActivity::class.java).putExtra("URL_KEY", url), 0)
                     } else {
-                        view.loadUrl(url.toString())
+                        view.loadUrl(url)
                     }
                     return true
                 }
