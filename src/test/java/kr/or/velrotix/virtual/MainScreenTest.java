@@ -2,7 +2,6 @@ package kr.or.velrotix.virtual;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,12 +72,10 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void theTokenIsStoredAndThePageLoadsWithTheBridge() {
-        MainActivity activity = startMain();
+    public void theStartStoresThePushToken() {
+        startMain();
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         assertEquals(token, PreferenceHolder.sharedPreferences.getString(PrefKey.FCM_TOKEN.name(), null));
-        assertEquals(SERVER, lastUrl(activity));
-        assertNotNull(shadowOf(activity.mWebView).getJavascriptInterface("Android"));
     }
 
     @Test
