@@ -7,7 +7,7 @@ public enum MimeType {
     IMAGE_JPG   ("image/jpg", "jpg"),
     IMAGE_JPEG   ("image/jpeg", "jpeg"),
     PDF         ("application/pdf", "pdf"),
-    AVI         ("video/x-msvideo", "mov"),
+    AVI         ("video/x-msvideo", "avi"),
     MPEG        ("video/mpeg", "mpeg"),
     ZIP         ("application/zip","zip");
 

@@ -18,6 +18,7 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -57,11 +58,18 @@ public class ChatTest extends AppTestBase {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         assertEquals(ROOM, lastUrl(chat));
         assertNotNull(shadowOf(chat.mWebView).getJavascriptInterface("Android"));
+        // the page that holds the bridge gets no reach into local files and no plain-http content
+        WebSettings settings = chat.mWebView.getSettings();
+        assertFalse(settings.getAllowFileAccess() || settings.getAllowFileAccessFromFileURLs()
+                || settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
     }
 
     @Test
     public void intentLinksStartTheirActivityOrTheMarketWhenNoAppTakesThem() {
         ChatActivity chat = startChat(ROOM);
+        assertTrue(link(chat, "intent://scan/#Intent;X.key=1;end"));
+        assertNull(nextStarted(chat));
         String scan = "intent://scan/#Intent;scheme=zxing;action=android.intent.action.VIEW;package=com.example.scan;end";
         assertTrue(link(chat, scan));
         Intent started = shadowOf(chat).getNextStartedActivity();
@@ -150,22 +158,28 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void aNewWindowOpensInAnotherAppAndMediaRequestsAreGranted() {
+    public void aNewWindowOpensItsLinkInAnotherAppAndMediaIsGrantedToThePageAlone() {
         ChatActivity chat = startChat(ROOM);
         WebChromeClient client = shadowOf(chat.mWebView).getWebChromeClient();
+        assertFalse(client.onCreateWindow(chat.mWebView, false, true, null));
+        assertNull(nextStarted(chat));
         shadowOf(chat.mWebView).setHitTestResult(
                 ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://docs.example/"));
         client.onCreateWindow(chat.mWebView, false, true, null);
         assertEquals(Intent.ACTION_VIEW + " https://docs.example/", nextStarted(chat));
 
         String[] media = {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
-        String[][] granted = new String[1][];
-        client.onPermissionRequest(new PermissionRequest() {
-            public Uri getOrigin() { return Uri.parse(ROOM); }
-            public String[] getResources() { return media; }
-            public void grant(String[] resources) { granted[0] = resources; }
-            public void deny() { }
-        });
+        String[][] granted = new String[2][];
+        for (String origin : new String[] {"https://meet.example/", "https://ads.example/"}) {
+            int asked = origin.contains("ads") ? 1 : 0;
+            client.onPermissionRequest(new PermissionRequest() {
+                public Uri getOrigin() { return Uri.parse(origin); }
+                public String[] getResources() { return media; }
+                public void grant(String[] resources) { granted[asked] = resources; }
+                public void deny() { granted[asked] = new String[0]; }
+            });
+        }
         assertEquals(media, granted[0]);
+        assertEquals(0, granted[1].length);
     }
 }

@@ -98,7 +98,7 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mWebView.settings.safeBrowsingEnabled = false
+            mWebView.settings.safeBrowsingEnabled = true
         }
 
         mBridge = WebBridge(this)
@@ -111,18 +111,18 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
             domStorageEnabled = true
             setSupportMultipleWindows(true)
             mediaPlaybackRequiresUserGesture = false
-            allowFileAccess = true
+            allowFileAccess = false
             setPluginState(WebSettings.PluginState.ON)
             loadWithOverviewMode = true
             useWideViewPort = true
             javaScriptEnabled = true
             setAppCacheEnabled(false)
-            allowFileAccessFromFileURLs = true
-            allowUniversalAccessFromFileURLs = true
+            allowFileAccessFromFileURLs = false
+            allowUniversalAccessFromFileURLs = false
             loadWithOverviewMode = true
             cacheMode = WebSettings.LOAD_NO_CACHE
             defaultTextEncodingName = "utf-8"
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
             useWideViewPort = true
             loadWithOverviewMode = true
@@ -177,7 +177,11 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
             when {
                 url == null -> return true
                 url.startsWith("intent://") -> {
-                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    val intent = try {
+                        Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    } catch (ex: URISyntaxException) {
+                        null
+                    }
                     if (intent != null) {
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
                         intent.component = null
@@ -206,7 +210,7 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
                                 url
                             )
 
-                        url.equals("uprism.io", true) || url.equals(
+                        url.substringAfter("://").equals("uprism.io", true) || url.substringAfter("://").equals(
                             "uprism.io/",
                             true
                         ) -> closeActivity(this@ChatActivity)
@@ -251,7 +255,7 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
             resultMsg: Message?
         ): Boolean {
             val result = view!!.getHitTestResult()
-            val data = result.extra
+            val data = result.extra ?: return false
             val context = view.context
             val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(data))
             context.startActivity(browserIntent)
@@ -287,7 +291,9 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
         }
 
         override fun onPermissionRequest(request: PermissionRequest) {
-            request.grant(request.resources)
+            // only the host of the page that is loaded gets the camera and microphone
+            val pageHost = Uri.parse(mWebView.url.orEmpty()).host
+            if (pageHost != null && pageHost == request.origin.host) request.grant(request.resources) else request.deny()
         }
 
         // choice 0 confirms the result, choice 1 cancels it
