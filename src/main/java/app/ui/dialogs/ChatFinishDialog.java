@@ -11,8 +11,6 @@ import java.util.Objects;
 
 import kr.or.velrotix.virtual.R;
 
-import unnamed.ConfirmDialogListener;
-
 /**
  * 채팅 종료용 컨펌 다이얼로그
  */

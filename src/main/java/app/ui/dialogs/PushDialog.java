@@ -15,8 +15,6 @@ import java.util.Objects;
 
 import kr.or.velrotix.virtual.R;
 
-import unnamed.InputDialogListener;
-
 /**
  * 푸시 컨펌 다이얼로그
  */
@@ -38,11 +36,11 @@ public final class PushDialog extends Dialog {
         View findViewById2 = findViewById(R.id.btnCancel);
         if (findViewById2 != null) {
             // The first argument picks the action, 0 for cancel and 1 for confirm.
-            findViewById2.setOnClickListener(new InputDialogListener(0, this));
+            findViewById2.setOnClickListener(new PushDialogClickListener(0, this));
         }
         View findViewById3 = findViewById(R.id.btnConfirm);
         if (findViewById3 != null) {
-            findViewById3.setOnClickListener(new InputDialogListener(1, this));
+            findViewById3.setOnClickListener(new PushDialogClickListener(1, this));
         }
     }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package app.ui.dialogs;
 
 import android.view.View;
 
@@ -6,16 +6,14 @@ import app.common.Listener;
 
 import app.model.PushMessage;
 
-import app.ui.dialogs.PushDialog;
-
 /**
  * Click handler for PushDialog; owner must be a PushDialog, or the cast throws.
  */
-public final class InputDialogListener implements View.OnClickListener {
+public final class PushDialogClickListener implements View.OnClickListener {
     public final int action;
     public final Object owner;
 
-    public InputDialogListener(int action, Object owner) {
+    public PushDialogClickListener(int action, Object owner) {
         this.action = action;
         this.owner = owner;
     }

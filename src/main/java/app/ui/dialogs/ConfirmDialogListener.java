@@ -1,10 +1,8 @@
-package unnamed;
+package app.ui.dialogs;
 
 import android.view.View;
 
 import app.common.Listener;
-
-import app.ui.dialogs.ChatFinishDialog;
 
 /**
  * Click handler for ChatFinishDialog; owner must be a ChatFinishDialog, or the cast throws.
