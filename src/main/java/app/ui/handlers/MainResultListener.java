@@ -14,6 +14,6 @@ public final class MainResultListener<T> implements rx.functions.Action1 {
     @Override
     public void call(Object o) {
         PushMessage pushMessage = (PushMessage) o;
-        this.activity.showPushDialog2(pushMessage);
+        this.activity.showPushDialog(pushMessage);
     }
 }

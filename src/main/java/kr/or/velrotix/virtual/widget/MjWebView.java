@@ -20,12 +20,8 @@ public final class MjWebView extends WebView {
     public OnScrollChangeListener onScrollChangeListener;
 
 
-    /**
-     * The method name differs from onScrollChanged so it does not clash with the overridden
-     * WebView method.
-     */
     public interface OnScrollChangeListener {
-        void onScrollChanged2(WebView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
+        void onScrollChanged(WebView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 
 
@@ -43,7 +39,7 @@ public final class MjWebView extends WebView {
         super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         // The superclass always runs first; the listener is optional and may be null.
         if(onScrollChangeListener != null) {
-            onScrollChangeListener.onScrollChanged2(this, scrollX, scrollY, oldScrollX, oldScrollY);
+            onScrollChangeListener.onScrollChanged(this, scrollX, scrollY, oldScrollX, oldScrollY);
         }
     }
 }

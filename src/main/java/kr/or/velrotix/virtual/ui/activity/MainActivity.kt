@@ -112,7 +112,7 @@ class MainActivity : WebActivity() {
         PreferenceHolder.sharedPreferences?.edit()?.putBoolean(PrefKey.PERMISSION_AGREE.name, true)?.commit()
     }
 
-    fun showPushDialog2(message: PushMessage) {
+    fun showPushDialog(message: PushMessage) {
         PushDialog(this).apply {
             info = message
             callback = object : AbstractListener<String>() {
