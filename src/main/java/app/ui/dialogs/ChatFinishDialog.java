@@ -21,15 +21,15 @@ public final class ChatFinishDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_chat_finish);
-        View findViewById = findViewById(R.id.btnCancel);
-        if (findViewById != null) {
+        View btnCancel = findViewById(R.id.btnCancel);
+        if (btnCancel != null) {
             // The first argument picks the action, 0 for the cancel button and 1 for confirm, with
             // both handled by the same listener class.
-            findViewById.setOnClickListener(new ConfirmDialogListener(0, this));
+            btnCancel.setOnClickListener(new ConfirmDialogListener(0, this));
         }
-        View findViewById2 = findViewById(R.id.btnConfirm);
-        if (findViewById2 != null) {
-            findViewById2.setOnClickListener(new ConfirmDialogListener(1, this));
+        View btnConfirm = findViewById(R.id.btnConfirm);
+        if (btnConfirm != null) {
+            btnConfirm.setOnClickListener(new ConfirmDialogListener(1, this));
         }
     }
 

@@ -21,9 +21,9 @@ public final class PermissionDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_permission);
-        View findViewById = findViewById(R.id.btnConfirm);
-        if (findViewById != null) {
-            findViewById.setOnClickListener(new PermissionDialogClickListener(this));
+        View btnConfirm = findViewById(R.id.btnConfirm);
+        if (btnConfirm != null) {
+            btnConfirm.setOnClickListener(new PermissionDialogClickListener(this));
         }
     }
 

@@ -26,21 +26,19 @@ public final class PushDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_push);
-        View findViewById = findViewById(R.id.resNumber);
+        TextView textView = findViewById(R.id.resNumber);
         // The resNumber view is required, so a layout without it fails here, while the buttons are
         // optional.
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.resNumber)");
-        TextView textView = (TextView) findViewById;
-        PushMessage mMessage = info;
-        textView.setText(mMessage != null ? mMessage.body : null);
-        View findViewById2 = findViewById(R.id.btnCancel);
-        if (findViewById2 != null) {
+        Intrinsics.checkNotNullExpressionValue(textView, "findViewById<TextView>(R.id.resNumber)");
+        textView.setText(info != null ? info.body : null);
+        View btnCancel = findViewById(R.id.btnCancel);
+        if (btnCancel != null) {
             // The first argument picks the action, 0 for cancel and 1 for confirm.
-            findViewById2.setOnClickListener(new PushDialogClickListener(0, this));
+            btnCancel.setOnClickListener(new PushDialogClickListener(0, this));
         }
-        View findViewById3 = findViewById(R.id.btnConfirm);
-        if (findViewById3 != null) {
-            findViewById3.setOnClickListener(new PushDialogClickListener(1, this));
+        View btnConfirm = findViewById(R.id.btnConfirm);
+        if (btnConfirm != null) {
+            btnConfirm.setOnClickListener(new PushDialogClickListener(1, this));
         }
     }
 
