@@ -1,6 +1,5 @@
 package app.bridge;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -39,10 +38,9 @@ public final class WebBridge {
     @JavascriptInterface
     public final void getVersion(String jsonStr) {
         BridgeRequest request = JsonUtil.fromJson(jsonStr, BridgeRequest.class);
-        Context context = activity;
         PackageInfo info = null;
         try {
-            info = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
+            info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             // 패키지 정보를 찾지 못하면 "unknown" 을 전달
         }

@@ -36,10 +36,10 @@ public final class AppConfig {
 
     static {
         buildType = BuildType.RELEASE;
-        permissions = (String[])((new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+        permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"
                 , "android.permission.CAMERA"
-                , "android.permission.RECORD_AUDIO"}));
+                , "android.permission.RECORD_AUDIO"};
     }
 
     public enum FileChooserMode {

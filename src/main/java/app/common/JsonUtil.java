@@ -8,7 +8,6 @@ import com.google.gson.LongSerializationPolicy;
  * Gson 을 이용한 JSON 변환 util
  */
 public final class JsonUtil {
-    public static final JsonUtil INSTANCE = null;
     public static final Gson gson;
     static {
         final GsonBuilder builder = new GsonBuilder();
@@ -17,8 +16,7 @@ public final class JsonUtil {
     }
 
     public static final <V> V fromJson(String json, Class<V> type) {
-        V resultType = gson.fromJson(json, type);
-        return resultType;
+        return gson.fromJson(json, type);
     }
 
 }

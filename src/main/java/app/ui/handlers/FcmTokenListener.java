@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kr.or.velrotix.virtual.ui.activity.MainActivity;
 
-public final class FcmTokenListener<TResult> implements OnCompleteListener<InstanceIdResult> {
+public final class FcmTokenListener implements OnCompleteListener<InstanceIdResult> {
     public final MainActivity activity;
 
     @Override
@@ -23,8 +23,7 @@ public final class FcmTokenListener<TResult> implements OnCompleteListener<Insta
         if (task.isSuccessful()) {
             InstanceIdResult result = task.getResult();
             String token = result != null ? result.getToken() : null;
-            String stringBuilder = "new token(exist)=" + token;
-            Timber.log(stringBuilder);
+            Timber.log("new token(exist)=" + token);
             if (token != null) {
                 String key = PrefKey.FCM_TOKEN.name();
                 SharedPreferences preferences = PreferenceHolder.sharedPreferences;

@@ -4,7 +4,7 @@ import app.model.PushMessage;
 
 import kr.or.velrotix.virtual.ui.activity.MainActivity;
 
-public final class MainResultListener<T> implements rx.functions.Action1 {
+public final class MainResultListener implements rx.functions.Action1<PushMessage> {
     public final MainActivity activity;
 
     public MainResultListener(MainActivity mainActivity) {
@@ -12,8 +12,7 @@ public final class MainResultListener<T> implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        PushMessage pushMessage = (PushMessage) o;
+    public void call(PushMessage pushMessage) {
         this.activity.showPushDialog(pushMessage);
     }
 }

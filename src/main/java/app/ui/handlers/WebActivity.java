@@ -189,7 +189,7 @@ public abstract class WebActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(url, "url");
         // If no app can handle the URL, the failure is ignored and nothing opens.
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException unused) {
         }
     }

@@ -16,9 +16,9 @@ public final class MjApp extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // Mode 0 opens the "APP_PREF" file as private to this app.
+        // The "APP_PREF" file is private to this app.
         if (PreferenceHolder.sharedPreferences == null) {
-            PreferenceHolder.sharedPreferences = getSharedPreferences("APP_PREF", 0);
+            PreferenceHolder.sharedPreferences = getSharedPreferences("APP_PREF", MODE_PRIVATE);
         }
     }
 }

@@ -83,7 +83,7 @@ public class MainScreenTest extends AppTestBase {
         MainActivity activity = startMain();
         PreferenceHolder.sharedPreferences.edit().clear().commit();
         activity.mWebView.loadUrl("about:blank");
-        new FcmTokenListener<Void>(activity).onComplete(new Task<InstanceIdResult>() {
+        new FcmTokenListener(activity).onComplete(new Task<InstanceIdResult>() {
             public boolean isSuccessful() { return false; }
             public InstanceIdResult getResult() { throw new IllegalStateException(); }
             public Task<InstanceIdResult> addOnCompleteListener(OnCompleteListener<InstanceIdResult> l) { return this; }

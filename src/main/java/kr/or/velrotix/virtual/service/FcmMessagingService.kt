@@ -41,11 +41,11 @@ class FcmMessagingService : FirebaseMessagingService() {
         val pushMessage = PushMessage().apply {
             // Title and body come from the data map in foreground and from the notification part
             // otherwise. A message missing the chosen part leaves them null.
-            title = if (isMainActiRunning) remote.data["title"] as String? else remote.notification?.title
-            body = if (isMainActiRunning) remote.data["body"] as String? else remote.notification?.body
+            title = if (isMainActiRunning) remote.data["title"] else remote.notification?.title
+            body = if (isMainActiRunning) remote.data["body"] else remote.notification?.body
             // The image and link are always read from the data map, whatever the foreground state.
-            imageUrl = remote.data["imageurl"] as String?
-            linkUrl = remote.data["link"] as String? // FCM전달값에서 link가 왔을 경우 message의 link 에 설정
+            imageUrl = remote.data["imageurl"]
+            linkUrl = remote.data["link"] // FCM전달값에서 link가 왔을 경우 message의 link 에 설정
             startingPoint = (if (isMainActiRunning) AppConfig.StartingPoint.FOREGROUND else AppConfig.StartingPoint.BACKGROUND).name
         }
         // 포그라운드일 때만 앱 내부로 브로드캐스트한다.

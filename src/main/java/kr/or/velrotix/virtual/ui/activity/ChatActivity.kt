@@ -297,16 +297,12 @@ class ChatActivity : WebActivity(), View.OnKeyListener {
         }
 
         // choice 0 confirms the result, choice 1 cancels it
-        inner class DialogChoiceListener(private val choice: Int, private val result: Any?) :
+        inner class DialogChoiceListener(private val choice: Int, private val result: JsResult?) :
             DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 when (choice) {
-                    0 -> (result as? JsResult).let {
-                        it?.confirm()
-                    }
-                    1 -> (result as? JsResult).let {
-                        it?.cancel()
-                    }
+                    0 -> result?.confirm()
+                    1 -> result?.cancel()
                 }
             }
         }

@@ -83,7 +83,7 @@ class MainActivity : WebActivity() {
     private val pushReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val message = intent.getParcelableExtra<PushMessage>(AppConfig.PushDataType.FCM_DATA.name)
-            if (message != null) MainResultListener<Any>(this@MainActivity).call(message)
+            if (message != null) MainResultListener(this@MainActivity).call(message)
         }
     }
 
@@ -99,7 +99,7 @@ class MainActivity : WebActivity() {
         handler.postDelayed(MainDelayedTask(this), SPLASH_DELAY)
         handler.post(MainRefreshTask(this))
 
-        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(FcmTokenListener<Any>(this))
+        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(FcmTokenListener(this))
         registerReceiver(pushReceiver, IntentFilter(AppConfig.IntentAction.PUSH_RECEIVE_ACTION.action))
     }
 
