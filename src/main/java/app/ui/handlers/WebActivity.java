@@ -72,12 +72,12 @@ public abstract class WebActivity extends BaseActivity {
     }
 
     /**
-     * Passes the cache factory to a lazy holder, so the cache object is only created when first
-     * used.
+     * Passes the disposable container factory to a lazy holder, so the container is only created
+     * when first used.
      */
     public WebActivity() {
         // 지연 초기화 객체 생성
-        LazyKt.lazy(WebCacheFactory.instance);
+        LazyKt.lazy(CompositeDisposableFactory.instance);
     }
 
     /**
@@ -141,13 +141,13 @@ public abstract class WebActivity extends BaseActivity {
         }
     }
 
-    public static final class WebCacheFactory extends Lambda<CompositeDisposable> implements Function0<CompositeDisposable> {
-        public static final WebCacheFactory instance = new WebCacheFactory();
+    public static final class CompositeDisposableFactory extends Lambda<CompositeDisposable> implements Function0<CompositeDisposable> {
+        public static final CompositeDisposableFactory instance = new CompositeDisposableFactory();
 
         /**
          * Passes 0 to the superclass, matching invoke, which takes no arguments.
          */
-        public WebCacheFactory() {
+        public CompositeDisposableFactory() {
             super(0);
         }
 
